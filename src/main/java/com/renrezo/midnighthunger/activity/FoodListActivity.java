@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Rect;
 import android.os.AsyncTask;
@@ -572,7 +573,7 @@ public class FoodListActivity extends AppCompatActivity {
                         System.out.println("half rb :-"+ holder.rb_half.getText());
                         add_food_item(holder.tv_fid.getText().toString(), holder.tv_food_name.getText().toString(), holder.tv_food_price.getText().toString(), holder.tv_fimage.getText().toString(), holder.tv_quantity_number.getText().toString(), holder.rb_half.getText().toString());
                     }
-                    updateHotCount(cnt++);
+                    updateHotCount((int) DatabaseUtils.queryNumEntries(datasbaseHandler.getReadableDatabase(), "midnight_table"));
                     System.out.println("food_name adpater :-" + holder.tv_food_name.getText().toString());
                     System.out.println("food_price adpater :-" + holder.tv_food_price.getText().toString());
                 }
