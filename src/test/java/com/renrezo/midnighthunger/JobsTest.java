@@ -186,7 +186,7 @@ public class JobsTest {
         assertEquals(FoodSelected.class.getName(), open.getComponent().getClassName());
         assertEquals("1", open.getStringExtra("food"));
 
-        FoodSelected selected = start(FoodSelected.class, "food", "1", "title_name", "Menu 1");
+        FoodSelected selected = cart();
         assertEquals("My Cart(2)", text(selected.getWindow().getDecorView(), R.id.tv_title));
         assertEquals("Rs 760.0", text(selected.getWindow().getDecorView(), R.id.tv_total_price));
         View first = row(selected, R.id.lv_foodselected, 0);
