@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class FoodService {
 
-    private static final Path DIR = Paths.get(System.getProperty("stubs.dir", "stubs"));
+    private static final Path DIR = Paths.get("stubs");
     private static final String WEBAPP = "/index.php/webapp/";
 
     private final JSONObject data;
