@@ -13,7 +13,6 @@ import org.apache.http.NameValuePair;
 
 public class ServiceHandler {
 
-    private final static int GET = 1;
     private final static int POST = 2;
 
     public String makeServiceCall(String url, int method) {
@@ -21,8 +20,8 @@ public class ServiceHandler {
     }
 
     /**
-     * Sends the params form-encoded, in the body for POST and in the query for GET, and returns
-     * the response body, or null when the call fails.
+     * Sends the params form-encoded in the body of a POST, and returns the response body, or null
+     * when the call fails.
      */
     public String makeServiceCall(String url, int method, List<NameValuePair> params) {
         HttpURLConnection connection = null;
@@ -36,9 +35,6 @@ public class ServiceHandler {
                     form.append(URLEncoder.encode(param.getName(), "UTF-8")).append('=')
                             .append(URLEncoder.encode(param.getValue(), "UTF-8"));
                 }
-            }
-            if (method == GET && form.length() > 0) {
-                url = url + "?" + form;
             }
             connection = (HttpURLConnection) new URL(url).openConnection();
             if (method == POST) {
