@@ -1,6 +1,7 @@
 package com.renrezo.midnighthunger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.renrezo.midnighthunger.activity.Delivery;
@@ -126,6 +128,9 @@ public class JobsTest {
         assertEquals(View.VISIBLE, discounted.findViewById(R.id.rb_half).getVisibility());
         discounted.findViewById(R.id.rb_half).performClick();
         assertEquals("Rs 120.0", text(discounted, R.id.tv_food_price));
+        ListView lv = activity.findViewById(R.id.lv_foodlist);
+        View recycled = lv.getAdapter().getView(0, discounted, lv);
+        assertFalse("a recycled row shows the full price, so Half is no longer chosen", ((RadioButton) recycled.findViewById(R.id.rb_half)).isChecked());
 
         View plain = row(activity, R.id.lv_foodlist, 1);
         assertEquals("Rs 320.0", text(plain, R.id.tv_food_price));
@@ -138,6 +143,9 @@ public class JobsTest {
         assertEquals(View.VISIBLE, soldOut.findViewById(R.id.tv_sold).getVisibility());
         assertEquals(View.GONE, soldOut.findViewById(R.id.btn_add_item).getVisibility());
         assertEquals(View.GONE, soldOut.findViewById(R.id.ll_disc_price).getVisibility());
+
+        ListView desserts = menu("3").findViewById(R.id.lv_foodlist);
+        assertEquals("the rows before an item with an empty half_price", 1, desserts.getAdapter().getCount());
     }
 
     @Test
@@ -168,6 +176,7 @@ public class JobsTest {
             c.moveToFirst();
             assertEquals("Rs 120.0 1 Half", c.getString(1) + " " + c.getString(2) + " " + c.getString(3));
         }
+        assertEquals("the cart lives in the app's own storage", activity.getDatabasePath(DatasbaseHandler.DATABASE_NAME).getPath(), db.getPath());
     }
 
     private static FoodSelected cart() {
@@ -197,11 +206,14 @@ public class JobsTest {
 
         first.findViewById(R.id.btn_remove).performClick();
         assertEquals(1, cartRows());
+        assertTrue("the cart reopens in place of this one", selected.isFinishing());
 
-        selected.findViewById(R.id.iv_back).performClick();
-        Intent back = shadowOf(selected).getNextStartedActivity();
+        FoodSelected again = cart();
+        again.findViewById(R.id.iv_back).performClick();
+        Intent back = shadowOf(again).getNextStartedActivity();
         assertEquals(FoodListActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("1", back.getStringExtra("food"));
+        assertTrue(again.isFinishing());
     }
 
     private static void applyCode(FoodSelected selected, String code) {
@@ -222,6 +234,16 @@ public class JobsTest {
         applyCode(selected, "");
         assertEquals("Please enter a promo code", ShadowToast.getTextOfLatestToast());
         assertEquals("Rs 320.0", total.getText().toString());
+
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            applyCode(selected, "MID20");
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        assertEquals("an unreachable service leaves the total", "Rs 320.0", total.getText().toString());
 
         applyCode(selected, "MID20");
         assertEquals("Promo code MID20 applied: 20% off", ShadowToast.getTextOfLatestToast());
@@ -271,6 +293,17 @@ public class JobsTest {
         View body = main.findViewById(R.id.container_body);
         assertEquals("Order Id : 101", text(body, R.id.tv_orderid));
         assertEquals("450", text(body, R.id.tv_ordertotalprice));
+    }
+
+    @Test
+    public void leavingHomeOrOrdersBeforeTheirLoadEndsKeepsTheAppRunning() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int item : new int[] {R.id.nav_orders, R.id.nav_home, R.id.nav_orders}) {
+            shadowOf(main).clickMenuItem(item);
+            main.getSupportFragmentManager().executePendingTransactions();
+        }
+        idle();
+        assertEquals(2, ((ListView) main.findViewById(R.id.lv_order)).getAdapter().getCount());
     }
 
     @Test

@@ -291,8 +291,9 @@ public class FoodListActivity extends AppCompatActivity {
 
                     JSONObject jsonObject = new JSONObject(jsnStr);
                     JSONArray jsonArray = jsonObject.getJSONArray("list");
-                    // Each entry in "list" becomes one FoodlistItems. A JSONException on any entry
-                    // stops the loop, and only the items added before it are shown.
+                    // Each entry in "list" becomes one FoodlistItems. A JSONException or a price that
+                    // doesn't parse on any entry stops the loop, and only the items added before it
+                    // are shown.
                     for (int i = 0; i < jsonArray.length(); i++) {
 
 
@@ -321,7 +322,7 @@ public class FoodListActivity extends AppCompatActivity {
                     }
 
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
@@ -505,6 +506,8 @@ public class FoodListActivity extends AppCompatActivity {
             datasbaseHandler = new DatasbaseHandler(getApplicationContext());
             db = datasbaseHandler.getReadableDatabase();
             cursor = db.rawQuery(SELECT_FOOD_NAME, null);
+            cursor.close();
+            datasbaseHandler.close();
 
             holder.rb_full.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -541,6 +544,7 @@ public class FoodListActivity extends AppCompatActivity {
             } else if (list.get(position).getHalf_price() >= 0) {
 
                 holder.rb_half.setVisibility(View.VISIBLE);
+                holder.rg_half_quantity.clearCheck();
             }
             holder.rb_half.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -573,7 +577,7 @@ public class FoodListActivity extends AppCompatActivity {
                         System.out.println("half rb :-"+ holder.rb_half.getText());
                         add_food_item(holder.tv_fid.getText().toString(), holder.tv_food_name.getText().toString(), holder.tv_food_price.getText().toString(), holder.tv_fimage.getText().toString(), holder.tv_quantity_number.getText().toString(), holder.rb_half.getText().toString());
                     }
-                    updateHotCount((int) DatabaseUtils.queryNumEntries(datasbaseHandler.getReadableDatabase(), "midnight_table"));
+                    updateHotCount((int) DatabaseUtils.queryNumEntries(FoodListActivity.this.db, "midnight_table"));
                     System.out.println("food_name adpater :-" + holder.tv_food_name.getText().toString());
                     System.out.println("food_price adpater :-" + holder.tv_food_price.getText().toString());
                 }

@@ -98,7 +98,7 @@ public class FoodSelected extends AppCompatActivity {
                 i.putExtra("food", food);
                 i.putExtra("title_name", title_name);
                 startActivity(i);
-
+                finish();
             }
         });
 
@@ -228,6 +228,7 @@ public class FoodSelected extends AppCompatActivity {
                     i.putExtra("title_name", title_name);
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i);
+                    finish();
 
                 }
             });
@@ -288,6 +289,7 @@ public class FoodSelected extends AppCompatActivity {
                 } while (c.moveToNext());
 
             }
+            c.close();
 
 
             return null;
@@ -377,8 +379,10 @@ public class FoodSelected extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
 
-            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-            tv_total_price.setText("Rs " + fee);
+            if (fee != null) {
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                tv_total_price.setText("Rs " + fee);
+            }
 
             btn_continue.setOnClickListener(new View.OnClickListener() {
                 @Override

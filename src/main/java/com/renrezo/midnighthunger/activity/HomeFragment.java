@@ -124,6 +124,7 @@ public class HomeFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) return;
             adapter = new HomeAdapter(getActivity().getApplicationContext(), list);
             gv_home.setAdapter(adapter);
             mPocketBar.setVisibility(View.GONE);

@@ -111,6 +111,7 @@ public class OrderFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) return;
             adapter = new OrderAdapter(getActivity().getApplicationContext(),list);
             lv_order.setAdapter(adapter);
             mPocketBar.setVisibility(View.GONE);
@@ -167,6 +168,10 @@ public class OrderFragment extends Fragment {
             else if(list.get(position).getPaymenttype().equals("payu"))
             {
                 viewholder.tv_paymentmethod.setText("Ordered on PayU Money");
+            }
+            else
+            {
+                viewholder.tv_paymentmethod.setText(list.get(position).getPaymenttype());
             }
             viewholder.tv_ordertime.setText(list.get(position).getDate());
             viewholder.tv_ordertotalprice.setText(list.get(position).getOrder_total_price());

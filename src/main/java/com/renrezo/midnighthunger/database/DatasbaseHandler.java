@@ -32,7 +32,7 @@ public class DatasbaseHandler extends SQLiteOpenHelper {
                     + "databases/";
     public static final String DATABASE_NAME = "midnight_hunger";
     public DatasbaseHandler(Context context) {
-        super(context, TAG_PATH_NAME + DATABASE_NAME, null, 1);
+        super(context, DATABASE_NAME, null, 1);
     }
 
     @Override
