@@ -84,10 +84,10 @@ public class FoodListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_foodlist);
 
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        iv_icon = (ImageView) findViewById(R.id.iv_icon);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        toolbar = findViewById(R.id.tool_bar);
+        iv_icon = findViewById(R.id.iv_icon);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
@@ -148,9 +148,9 @@ public class FoodListActivity extends AppCompatActivity {
     }
 
     public void init(){
-        lv_foodlist = (ListView) findViewById(R.id.lv_foodlist);
-        mPocketBar = (SmoothProgressBar)findViewById(R.id.pocket);
-        ll_no_internet = (LinearLayout)findViewById(R.id.ll_no_internet);
+        lv_foodlist = findViewById(R.id.lv_foodlist);
+        mPocketBar = findViewById(R.id.pocket);
+        ll_no_internet = findViewById(R.id.ll_no_internet);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class FoodListActivity extends AppCompatActivity {
         MenuItem menu_comments = menu.findItem(R.id.bucket);
         MenuItemCompat.setActionView(menu_comments, R.layout.basket_menu_item_badge);
         final View v = MenuItemCompat.getActionView(menu_comments);
-        basket_count = (TextView) v.findViewById(R.id.basket_count);
+        basket_count = v.findViewById(R.id.basket_count);
         new Handler().postDelayed(new Runnable() {
 
             @Override
@@ -425,26 +425,26 @@ public class FoodListActivity extends AppCompatActivity {
                 convertView = View.inflate(context, R.layout.foodlistiem, null);
                 holder = new ViewHolder();
 
-                holder.iv_food = (ImageView) convertView.findViewById(R.id.iv_food);
-                holder.iv_food_blur= (ImageView) convertView.findViewById(R.id.iv_food_blur);
-                holder.tv_disc = (TextView) convertView.findViewById(R.id.tv_disc);
-                holder.tv_note = (TextView) convertView.findViewById(R.id.tv_note);
-                holder.tv_original_price = (TextView) convertView.findViewById(R.id.tv_original_price);
-                holder.tv_sold = (TextView) convertView.findViewById(R.id.tv_sold);
-                holder.ll_disc_price = (LinearLayout) convertView.findViewById(R.id.ll_disc_price);
-                holder.ll_disc = (LinearLayout) convertView.findViewById(R.id.ll_disc);
-                holder.tv_food_name = (TextView) convertView.findViewById(R.id.tv_food_name);
-                holder.tv_fid = (TextView) convertView.findViewById(R.id.tv_fid);
-                holder.tv_fimage = (TextView) convertView.findViewById(R.id.tv_fimage);
-                holder.tv_food_price = (TextView) convertView.findViewById(R.id.tv_food_price);
-                holder.tv_quantity_number = (TextView) convertView.findViewById(R.id.tv_quantity_number);
-                holder.btn_add_item = (Button) convertView.findViewById(R.id.btn_add_item);
-                holder.iv_plus = (ImageView) convertView.findViewById(R.id.iv_plus);
-                holder.iv_minus = (ImageView) convertView.findViewById(R.id.iv_minus);
-                holder.iv_veg = (ImageView) convertView.findViewById(R.id.iv_veg);
-                holder.rg_half_quantity = (RadioGroup) convertView.findViewById(R.id.rg_half_quantity);
-                holder.rb_half = (RadioButton) convertView.findViewById(R.id.rb_half);
-                holder.rb_full = (RadioButton) convertView.findViewById(R.id.rb_full);
+                holder.iv_food = convertView.findViewById(R.id.iv_food);
+                holder.iv_food_blur= convertView.findViewById(R.id.iv_food_blur);
+                holder.tv_disc = convertView.findViewById(R.id.tv_disc);
+                holder.tv_note = convertView.findViewById(R.id.tv_note);
+                holder.tv_original_price = convertView.findViewById(R.id.tv_original_price);
+                holder.tv_sold = convertView.findViewById(R.id.tv_sold);
+                holder.ll_disc_price = convertView.findViewById(R.id.ll_disc_price);
+                holder.ll_disc = convertView.findViewById(R.id.ll_disc);
+                holder.tv_food_name = convertView.findViewById(R.id.tv_food_name);
+                holder.tv_fid = convertView.findViewById(R.id.tv_fid);
+                holder.tv_fimage = convertView.findViewById(R.id.tv_fimage);
+                holder.tv_food_price = convertView.findViewById(R.id.tv_food_price);
+                holder.tv_quantity_number = convertView.findViewById(R.id.tv_quantity_number);
+                holder.btn_add_item = convertView.findViewById(R.id.btn_add_item);
+                holder.iv_plus = convertView.findViewById(R.id.iv_plus);
+                holder.iv_minus = convertView.findViewById(R.id.iv_minus);
+                holder.iv_veg = convertView.findViewById(R.id.iv_veg);
+                holder.rg_half_quantity = convertView.findViewById(R.id.rg_half_quantity);
+                holder.rb_half = convertView.findViewById(R.id.rb_half);
+                holder.rb_full = convertView.findViewById(R.id.rb_full);
                 holder.view_cancel = convertView.findViewById(R.id.view_cancel);
 
                 convertView.setTag(holder);

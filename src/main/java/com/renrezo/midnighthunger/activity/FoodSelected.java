@@ -75,18 +75,18 @@ public class FoodSelected extends AppCompatActivity {
         toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        iv_back = findViewById(R.id.iv_back);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
         iv_back.setVisibility(View.VISIBLE);
         tv_title.setVisibility(View.VISIBLE);
-        mPocketBar = (SmoothProgressBar) findViewById(R.id.pocket);
-        lv_foodselected = (ListView) findViewById(R.id.lv_foodselected);
-        et_promocode = (EditText) findViewById(R.id.et_promocode);
-        tv_total_price = (TextView) findViewById(R.id.tv_total_price);
-        btn_continue = (Button) findViewById(R.id.btn_continue);
-        btn_apply = (Button) findViewById(R.id.btn_apply);
+        mPocketBar = findViewById(R.id.pocket);
+        lv_foodselected = findViewById(R.id.lv_foodselected);
+        et_promocode = findViewById(R.id.et_promocode);
+        tv_total_price = findViewById(R.id.tv_total_price);
+        btn_continue = findViewById(R.id.btn_continue);
+        btn_apply = findViewById(R.id.btn_apply);
         list = new ArrayList<>();
         Bundle bundle = getIntent().getExtras();
         food = bundle.getString("food");
@@ -120,10 +120,10 @@ public class FoodSelected extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dailog_conitnue);
-        iv_close = (ImageView) dialog.findViewById(R.id.iv_close);
-        tv_money_info = (TextView) dialog.findViewById(R.id.tv_money_info);
-        btn_submit = (Button) dialog.findViewById(R.id.btn_submit);
-        ll_coninue = (LinearLayout) dialog.findViewById(R.id.ll_coninue);
+        iv_close = dialog.findViewById(R.id.iv_close);
+        tv_money_info = dialog.findViewById(R.id.tv_money_info);
+        btn_submit = dialog.findViewById(R.id.btn_submit);
+        ll_coninue = dialog.findViewById(R.id.ll_coninue);
         btn_submit.setText("Okay");
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,13 +196,13 @@ public class FoodSelected extends AppCompatActivity {
             if (convertView == null) {
                 convertView = View.inflate(context, R.layout.foodselectitem, null);
                 holder = new ViewHolder();
-                holder.iv_food = (ImageView) convertView.findViewById(R.id.iv_food);
-                holder.tv_food_name = (TextView) convertView.findViewById(R.id.tv_food_name);
-                holder.tv_food_quanity = (TextView) convertView.findViewById(R.id.tv_food_quanity);
-                holder.tv_hal_quantity = (TextView) convertView.findViewById(R.id.tv_hal_quantity);
-                holder.tv_food_price = (TextView) convertView.findViewById(R.id.tv_food_price);
-                holder.tv_fid = (TextView) convertView.findViewById(R.id.tv_fid);
-                holder.btn_remove = (Button) convertView.findViewById(R.id.btn_remove);
+                holder.iv_food = convertView.findViewById(R.id.iv_food);
+                holder.tv_food_name = convertView.findViewById(R.id.tv_food_name);
+                holder.tv_food_quanity = convertView.findViewById(R.id.tv_food_quanity);
+                holder.tv_hal_quantity = convertView.findViewById(R.id.tv_hal_quantity);
+                holder.tv_food_price = convertView.findViewById(R.id.tv_food_price);
+                holder.tv_fid = convertView.findViewById(R.id.tv_fid);
+                holder.btn_remove = convertView.findViewById(R.id.btn_remove);
                 convertView.setTag(holder);
 
             } else {

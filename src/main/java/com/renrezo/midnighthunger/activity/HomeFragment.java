@@ -51,8 +51,8 @@ public class HomeFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
         toolbar = rootView.findViewById(R.id.tool_bar);
-        tv_title = (TextView) rootView.findViewById(R.id.tv_title);
-        iv_icon = (ImageView) rootView.findViewById(R.id.iv_icon);
+        tv_title = rootView.findViewById(R.id.tv_title);
+        iv_icon = rootView.findViewById(R.id.iv_icon);
 
         ((MainActivity) getActivity()).setActionBarTitle("MID Night hunger");
         init();
@@ -63,8 +63,8 @@ public class HomeFragment extends Fragment {
     }
 
     public void init() {
-        gv_home = (GridView) rootView.findViewById(R.id.gv_home);
-        mPocketBar = (SmoothProgressBar) rootView.findViewById(R.id.pocket);
+        gv_home = rootView.findViewById(R.id.gv_home);
+        mPocketBar = rootView.findViewById(R.id.pocket);
 
     }
 
@@ -131,7 +131,7 @@ public class HomeFragment extends Fragment {
             gv_home.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    TextView tv_message = (TextView) view.findViewById(R.id.tv_m_id);
+                    TextView tv_message = view.findViewById(R.id.tv_m_id);
                     String f_id = tv_message.getText().toString();
                     Intent i = new Intent(getActivity(), FoodListActivity.class);
                     i.putExtra("food", f_id);

@@ -50,8 +50,8 @@ public class OrderFragment extends Fragment {
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_orders, container, false);
-            lv_order = (ListView)rootView.findViewById(R.id.lv_order);
-            mPocketBar = (SmoothProgressBar) rootView.findViewById(R.id.pocket);
+            lv_order = rootView.findViewById(R.id.lv_order);
+            mPocketBar = rootView.findViewById(R.id.pocket);
             pref = getActivity().getSharedPreferences("Pref", Activity.MODE_PRIVATE);
             list = new ArrayList<>();
             new orderAsynctask().execute();
@@ -149,11 +149,11 @@ public class OrderFragment extends Fragment {
             {
                 convertView=View.inflate(context, R.layout.orderitem, null);
                 viewholder=new ViewHolder();
-                viewholder.tv_orderid=(TextView)convertView.findViewById(R.id.tv_orderid);
-                viewholder.tv_paymentmethod=(TextView)convertView.findViewById(R.id.tv_paymentmethod);
-                viewholder.tv_ordertime=(TextView)convertView.findViewById(R.id.tv_ordertime);
-                viewholder.tv_ordertotalprice=(TextView)convertView.findViewById(R.id.tv_ordertotalprice);
-                viewholder.btn_view=(Button)convertView.findViewById(R.id.btn_view);
+                viewholder.tv_orderid= convertView.findViewById(R.id.tv_orderid);
+                viewholder.tv_paymentmethod= convertView.findViewById(R.id.tv_paymentmethod);
+                viewholder.tv_ordertime= convertView.findViewById(R.id.tv_ordertime);
+                viewholder.tv_ordertotalprice= convertView.findViewById(R.id.tv_ordertotalprice);
+                viewholder.btn_view= convertView.findViewById(R.id.btn_view);
                 convertView.setTag(viewholder);
             }
             else

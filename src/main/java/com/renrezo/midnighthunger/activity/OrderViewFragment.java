@@ -15,8 +15,8 @@ public class OrderViewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_order_view, container, false);
-        TextView tv_orderid = (TextView) rootView.findViewById(R.id.tv_orderid);
-        TextView tv_ordertotalprice = (TextView) rootView.findViewById(R.id.tv_ordertotalprice);
+        TextView tv_orderid = rootView.findViewById(R.id.tv_orderid);
+        TextView tv_ordertotalprice = rootView.findViewById(R.id.tv_ordertotalprice);
         tv_orderid.setText("Order Id : " + getArguments().getString("order_id"));
         tv_ordertotalprice.setText(getArguments().getString("total_price"));
         return rootView;

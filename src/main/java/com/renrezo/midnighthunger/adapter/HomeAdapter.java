@@ -47,10 +47,10 @@ public class HomeAdapter extends BaseAdapter{
         {
             convertView = View.inflate(context, R.layout.homeitem, null);
             viewholder=new ViewHolder();
-            viewholder.iv_h_item=(ImageView)convertView.findViewById(R.id.iv_h_item);
-            viewholder.tv_food_name=(TextView)convertView.findViewById(R.id.tv_h_item);
-            viewholder.ll_homeitem = (LinearLayout) convertView.findViewById(R.id.ll_homeitem);
-            viewholder.tv_m_id = (TextView)convertView.findViewById(R.id.tv_m_id);
+            viewholder.iv_h_item= convertView.findViewById(R.id.iv_h_item);
+            viewholder.tv_food_name= convertView.findViewById(R.id.tv_h_item);
+            viewholder.ll_homeitem = convertView.findViewById(R.id.ll_homeitem);
+            viewholder.tv_m_id = convertView.findViewById(R.id.tv_m_id);
             convertView.setTag(viewholder);
         }
         else
