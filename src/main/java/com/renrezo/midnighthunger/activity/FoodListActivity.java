@@ -168,15 +168,13 @@ public class FoodListActivity extends AppCompatActivity {
 
 
                 // Runs 200 ms after the menu is built so the badge TextView exists when
-                // updateHotCount draws it. Each cart row adds exactly one, because id always holds
-                // a single element. With 3 rows in midnight_table the badge ends at 3.
+                // updateHotCount draws it. Each cart row adds one. With 3 rows in midnight_table
+                // the badge ends at 3.
                 if (c.moveToFirst()) {
                     do {
 
                         f_tid = c.getInt(c.getColumnIndex("f_tid"));
-                        int[] id = {f_tid};
-                        int fid_length = id.length;
-                        sum_fid = sum_fid + fid_length;
+                        sum_fid++;
                         System.out.println("f_tid :- " + f_tid);
                         updateHotCount(sum_fid);
                     } while (c.moveToNext());

@@ -262,7 +262,6 @@ public class FoodSelected extends AppCompatActivity {
                     f_quantity = c.getString(c.getColumnIndex("f_quantity"));
                     f_half_quantity = c.getString(c.getColumnIndex("f_half_quantity"));
                     String[] str_p_price = f_price.split("Rs ");
-                    String cutofftxt_1 = str_p_price[0];
                     String str_p_price_2 = str_p_price[1];
                     float p_price = Float.parseFloat(str_p_price_2);
                     float p_quantity = Float.parseFloat(f_quantity);
@@ -272,18 +271,9 @@ public class FoodSelected extends AppCompatActivity {
                     list.add(foodlistItems);
 
 
-                    int fid[] = new int[1];
-                    fid[0] = f_tid;
-                    int fid_length = fid.length;
-
-
-                    String[] str_price = f_price.split("Rs ");
-                    String cutofftxt_2 = str_price[0];
-                    String str_price_2 = str_price[1];
-                    float price = Float.parseFloat(str_price_2);
                     sum = sum + str_p_orig_price;
 
-                    sum_fid = sum_fid + fid_length;
+                    sum_fid++;
 
 
                 } while (c.moveToNext());
@@ -316,8 +306,7 @@ public class FoodSelected extends AppCompatActivity {
                         i.putExtra("meals", f_name);
                         i.putExtra("mealPrice", str_p_orig_price);
                         String[] feestr = tv_total_price.getText().toString().split("Rs");
-                 String cutofftxt_1 = feestr[0];
-           String  feestr1 = feestr[1];
+                        String feestr1 = feestr[1];
                         i.putExtra("totalAmount", feestr1);
 
                         System.out.println("totalAmount :- " + feestr1);
@@ -396,8 +385,7 @@ public class FoodSelected extends AppCompatActivity {
                         i.putExtra("meals", f_name);
                         i.putExtra("mealPrice", str_p_orig_price);
                         String[] feestr = tv_total_price.getText().toString().split("Rs");
-                        String cutofftxt_1 = feestr[0];
-                        String  feestr1 = feestr[1];
+                        String feestr1 = feestr[1];
                         i.putExtra("totalAmount", feestr1);
                         System.out.println("totalAmount :- " + feestr1);
                         System.out.println("str_p_orig_price :- " + str_p_orig_price);
