@@ -489,7 +489,7 @@ public class FoodListActivity extends AppCompatActivity {
                 holder.ll_disc.setVisibility(View.VISIBLE);
                 holder.tv_disc.setText(list.get(position).getDisc() + "% off");
                 holder.tv_original_price.setText(" " + list.get(position).getFood_price());
-                holder.tv_food_price.setText("Rs " + list.get(position).getTv_original_price());
+                holder.tv_food_price.setText("Rs " + list.get(position).getDisc_price());
             } else {
 
                 holder.ll_disc_price.setVisibility(View.GONE);
@@ -520,7 +520,7 @@ public class FoodListActivity extends AppCompatActivity {
                             if (!list.get(position).getDisc().equals("00")) {
 
                                 holder.tv_original_price.setText(" " + list.get(position).getFood_price());
-                                holder.tv_food_price.setText("Rs " + list.get(position).getTv_original_price());
+                                holder.tv_food_price.setText("Rs " + list.get(position).getDisc_price());
                             }
                         }
                         if (list.get(position).getHalf_price() == 0) {

@@ -18,7 +18,7 @@ public class FoodlistItems {
     /**
      * Stored separately from food_price, so the two prices are not kept in step with each other.
      */
-    float tv_original_price;
+    float disc_price;
     String status;
     String note;
     String type;
@@ -82,12 +82,12 @@ public class FoodlistItems {
         this.status = status;
     }
 
-    public float getTv_original_price() {
-        return tv_original_price;
+    public float getDisc_price() {
+        return disc_price;
     }
 
-    public void setTv_original_price(float tv_original_price) {
-        this.tv_original_price = tv_original_price;
+    public void setDisc_price(float disc_price) {
+        this.disc_price = disc_price;
     }
 
     public String getDisc() {
@@ -151,7 +151,7 @@ public class FoodlistItems {
      * first. Callers passing positionally must match this order, since several neighbouring
      * parameters share a type and a swap would compile silently.
      */
-    public FoodlistItems(String mid, String img_food, String food_name, float food_price, String fid, String food_quantity, String disc, float tv_original_price,String status,String note,String type,String half_quanity, float half_price) {
+    public FoodlistItems(String mid, String img_food, String food_name, float food_price, String fid, String food_quantity, String disc, float disc_price,String status,String note,String type,String half_quanity, float half_price) {
         this.img_food = img_food;
         this.food_name = food_name;
         this.food_price = food_price;
@@ -159,7 +159,7 @@ public class FoodlistItems {
         this.food_quantity = food_quantity;
         this.mid = mid;
         this.disc = disc;
-        this.tv_original_price=tv_original_price;
+        this.disc_price=disc_price;
         this.status=status;
         this.note=note;
         this.type=type;
