@@ -157,9 +157,9 @@ public class FoodListActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        MenuItem menu_comments = menu.findItem(R.id.bucket);
-        MenuItemCompat.setActionView(menu_comments, R.layout.basket_menu_item_badge);
-        final View v = MenuItemCompat.getActionView(menu_comments);
+        MenuItem menu_bucket = menu.findItem(R.id.bucket);
+        MenuItemCompat.setActionView(menu_bucket, R.layout.basket_menu_item_badge);
+        final View v = MenuItemCompat.getActionView(menu_bucket);
         basket_count = v.findViewById(R.id.basket_count);
         new Handler().postDelayed(new Runnable() {
 

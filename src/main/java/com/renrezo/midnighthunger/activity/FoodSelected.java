@@ -61,7 +61,7 @@ public class FoodSelected extends AppCompatActivity {
     String title_name;
     private TextView tv_total_price;
     float sum = 0;
-    float str_p_orig_price = 0;
+    float p_orig_price = 0;
     int sum_fid = 0;
     LinearLayout ll_coninue;
     String food;
@@ -265,13 +265,13 @@ public class FoodSelected extends AppCompatActivity {
                     String str_p_price_2 = str_p_price[1];
                     float p_price = Float.parseFloat(str_p_price_2);
                     float p_quantity = Float.parseFloat(f_quantity);
-                    str_p_orig_price = p_quantity * p_price;
-                    foodlistItems = new FoodlistItems(null, f_image, f_name, str_p_orig_price, f_id, f_quantity, null, 0, null, null, null, f_half_quantity, 0);
+                    p_orig_price = p_quantity * p_price;
+                    foodlistItems = new FoodlistItems(null, f_image, f_name, p_orig_price, f_id, f_quantity, null, 0, null, null, null, f_half_quantity, 0);
 
                     list.add(foodlistItems);
 
 
-                    sum = sum + str_p_orig_price;
+                    sum = sum + p_orig_price;
 
                     sum_fid++;
 
@@ -304,13 +304,13 @@ public class FoodSelected extends AppCompatActivity {
                         i.putExtra("food", food);
                         i.putExtra("menuid", f_id);
                         i.putExtra("meals", f_name);
-                        i.putExtra("mealPrice", str_p_orig_price);
+                        i.putExtra("mealPrice", p_orig_price);
                         String[] feestr = tv_total_price.getText().toString().split("Rs");
                         String feestr1 = feestr[1];
                         i.putExtra("totalAmount", feestr1);
 
                         System.out.println("totalAmount :- " + feestr1);
-                        System.out.println("str_p_orig_price :- " + str_p_orig_price);
+                        System.out.println("p_orig_price :- " + p_orig_price);
                         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
                         finish();
@@ -383,12 +383,12 @@ public class FoodSelected extends AppCompatActivity {
                         i.putExtra("food", food);
                         i.putExtra("menuid", f_id);
                         i.putExtra("meals", f_name);
-                        i.putExtra("mealPrice", str_p_orig_price);
+                        i.putExtra("mealPrice", p_orig_price);
                         String[] feestr = tv_total_price.getText().toString().split("Rs");
                         String feestr1 = feestr[1];
                         i.putExtra("totalAmount", feestr1);
                         System.out.println("totalAmount :- " + feestr1);
-                        System.out.println("str_p_orig_price :- " + str_p_orig_price);
+                        System.out.println("p_orig_price :- " + p_orig_price);
                         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
                         finish();

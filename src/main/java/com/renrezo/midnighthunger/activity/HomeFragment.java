@@ -131,10 +131,10 @@ public class HomeFragment extends Fragment {
             gv_home.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    TextView tv_message = view.findViewById(R.id.tv_m_id);
-                    String f_id = tv_message.getText().toString();
+                    TextView tv_m_id = view.findViewById(R.id.tv_m_id);
+                    String mid = tv_m_id.getText().toString();
                     Intent i = new Intent(getActivity(), FoodListActivity.class);
-                    i.putExtra("food", f_id);
+                    i.putExtra("food", mid);
                     i.putExtra("title_name", list.get(position).getFood_name());
                     i.putExtra("img", list.get(position).getImg_food());
                     startActivity(i);

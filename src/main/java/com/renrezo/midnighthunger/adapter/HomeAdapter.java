@@ -18,7 +18,7 @@ public class HomeAdapter extends BaseAdapter{
 
     Context context;
     ArrayList<FoodlistItems> list;
-    String mid,mid2;
+    String food_name,mid;
 
     public HomeAdapter(Context context, ArrayList<FoodlistItems> list) {
         this.context = context;
@@ -62,8 +62,8 @@ public class HomeAdapter extends BaseAdapter{
         Picasso.with(context)
                 .load(list.get(position).getImg_food())
                 .into(viewholder.iv_h_item);
-        mid = viewholder.tv_food_name.getText().toString();
-        mid2 = list.get(position).getMid();
+        food_name = viewholder.tv_food_name.getText().toString();
+        mid = list.get(position).getMid();
         return convertView;
     }
 
