@@ -575,7 +575,7 @@ public class FoodListActivity extends AppCompatActivity {
                         System.out.println("half rb :-"+ holder.rb_half.getText());
                         add_food_item(holder.tv_fid.getText().toString(), holder.tv_food_name.getText().toString(), holder.tv_food_price.getText().toString(), holder.tv_fimage.getText().toString(), holder.tv_quantity_number.getText().toString(), holder.rb_half.getText().toString());
                     }
-                    updateHotCount((int) DatabaseUtils.queryNumEntries(FoodListActivity.this.db, "midnight_table"));
+                    updateHotCount((int) DatabaseUtils.queryNumEntries(FoodListActivity.this.db, DatasbaseHandler.TABLE_NAME));
                     System.out.println("food_name adpater :-" + holder.tv_food_name.getText().toString());
                     System.out.println("food_price adpater :-" + holder.tv_food_price.getText().toString());
                 }

@@ -340,8 +340,7 @@ public class FoodSelected extends AppCompatActivity {
             List<NameValuePair> param = new ArrayList<>();
             param.add(new BasicNameValuePair("code", promo_code));
             param.add(new BasicNameValuePair("fee", ""+sum));
-            // 2 selects a POST request in ServiceHandler
-            String jsnStr = sh.makeServiceCall("http://api.example/index.php/webapp/promocode/", 2, param);
+            String jsnStr = sh.makeServiceCall("http://api.example/index.php/webapp/promocode/", ServiceHandler.POST, param);
             if (jsnStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsnStr);

@@ -84,7 +84,7 @@ public class OrderFragment extends Fragment {
 
             System.out.println("cust_id :- " + cust_id);
 
-            String jsnStr = sh.makeServiceCall(Config.STR_MYORDER, 2, param);
+            String jsnStr = sh.makeServiceCall(Config.STR_MYORDER, ServiceHandler.POST, param);
             System.out.println("jsnStr :- " + jsnStr);
             if (jsnStr != null) {
                 try {

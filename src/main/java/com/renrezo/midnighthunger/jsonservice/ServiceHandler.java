@@ -13,7 +13,7 @@ import org.apache.http.NameValuePair;
 
 public class ServiceHandler {
 
-    private final static int POST = 2;
+    public final static int POST = 2;
 
     public String makeServiceCall(String url, int method) {
         return makeServiceCall(url, method, null);
