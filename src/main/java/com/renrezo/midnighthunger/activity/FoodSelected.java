@@ -48,7 +48,6 @@ public class FoodSelected extends AppCompatActivity {
     private ImageView iv_back;
     ImageView iv_close;
     private SmoothProgressBar mPocketBar;
-    int f_tid = 0;
     String f_id, f_name, f_price, f_image, f_quantity, f_half_quantity;
     SQLiteDatabase db;
     Cursor c;
@@ -254,7 +253,6 @@ public class FoodSelected extends AppCompatActivity {
             System.out.println("c :- " + c);
             if (c.moveToFirst()) {
                 do {
-                    f_tid = c.getInt(c.getColumnIndex("f_tid"));
                     f_id = c.getString(c.getColumnIndex("f_id"));
                     f_name = c.getString(c.getColumnIndex("f_name"));
                     f_price = c.getString(c.getColumnIndex("f_price"));
